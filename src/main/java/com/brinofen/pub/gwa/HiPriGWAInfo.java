@@ -223,7 +223,7 @@ public class HiPriGWAInfo
 
         HiETF root = (HiETF)msg.getBody();                             
 
-        String modifyFlg = (String)argsMap.get("MOD_FLG");
+        String modifyFlg = argsMap.get("MOD_FLG");
 
         if (StringUtils.isBlank(modifyFlg) || modifyFlg.equals("0"))
             modifyFlg = "0";
@@ -275,7 +275,7 @@ public class HiPriGWAInfo
     throws HiException
            {
         HiMessage mess = ctx.getCurrentMsg();
-        HiETF root = (HiETF) mess.getETFBody();
+        HiETF root = mess.getETFBody();
         Logger log = HiLog.getLogger(mess);
         
         HiETF gwa = root.getChildNode("GWA");
@@ -316,7 +316,7 @@ public class HiPriGWAInfo
     throws HiException
            {
         HiMessage mess = ctx.getCurrentMsg();
-        HiETF root = (HiETF) mess.getETFBody();
+        HiETF root = mess.getETFBody();
         HiLog.getLogger(mess);
         
         HiETF gwa = root.getChildNode("GWA");
@@ -325,7 +325,7 @@ public class HiPriGWAInfo
             throw new HiException ("220026", "GWA IS NOT EXIST");
 
         String modAcDt = HiArgUtils.getStringNotNull(argsMap, "MOD_AC_DT");
-        String forceFlg = (String)argsMap.get("FORCE_FLG");
+        String forceFlg = argsMap.get("FORCE_FLG");
         
         String gwaAcDt = HiArgUtils.getStringNotNull(gwa, "AC_DT");
         
