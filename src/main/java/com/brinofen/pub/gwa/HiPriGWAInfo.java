@@ -62,8 +62,6 @@ public class HiPriGWAInfo
         // This stores the time under the lowercase key tx_tm. The TX_TM key further down is filled
         // separately, only when it is absent.
         gwa.setChildValue("tx_tm", tx_tm);
-    
-        record = (HashMap)ret.get(0);
 
         // Fields already present in GWA are kept, so values from an earlier call survive. Only
         // absent ones are copied from the message root.
