@@ -108,19 +108,19 @@ public class HiPriGWAInfo
             getJrnNo(gwa, dbUtil);
         if (gwa.getChildValue("TX_DT") == null)
             gwa.setChildValue("TX_DT",tx_dt);
-            if (gwa.getChildValue("TX_TM") == null)
-                gwa.setChildValue("TX_TM",tx_tm);
-            
-            // A valid mode keeps its original case, so "b" stays "b" rather than becoming "B".
-            String txnMod = root.getChildValue("TXN_MOD"); 
-            
-            // only online (O) and batch (B) modes are accepted, anything else falls back to online
-            if (txnMod == null)
-                gwa.setChildValue("TXN_MOD","O");
-            else if (!"O".equalsIgnoreCase(txnMod) && !"B".equalsIgnoreCase(txnMod))
-                gwa.setChildValue("TXN_MOD", "O");
-            else
-                gwa.setChildValue("TXN_MOD", txnMod);
+        if (gwa.getChildValue("TX_TM") == null)
+            gwa.setChildValue("TX_TM",tx_tm);
+        
+        // A valid mode keeps its original case, so "b" stays "b" rather than becoming "B".
+        String txnMod = root.getChildValue("TXN_MOD"); 
+        
+        // only online (O) and batch (B) modes are accepted, anything else falls back to online
+        if (txnMod == null)
+            gwa.setChildValue("TXN_MOD","O");
+        else if (!"O".equalsIgnoreCase(txnMod) && !"B".equalsIgnoreCase(txnMod))
+            gwa.setChildValue("TXN_MOD", "O");
+        else
+            gwa.setChildValue("TXN_MOD", txnMod);
         
         return 0;
     }
