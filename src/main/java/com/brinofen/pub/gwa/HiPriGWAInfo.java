@@ -162,7 +162,7 @@ public class HiPriGWAInfo
     {
         String acDate = null;
         
-        if (adjustFlg)
+        if (adjustFlg) {
             if (winSts.compareTo("N") == 0 || winSts.compareTo("B") == 0)
                 acDate = currAcDt;
             else if (winSts.compareTo("P") == 0) {
@@ -173,11 +173,9 @@ public class HiPriGWAInfo
             } 
             else if (winSts.compareTo("H") == 0)
                 acDate = nextAcDt; 
-            else;
-                
+        }
         else if ((winSts.compareTo("N") == 0 || winSts.compareTo("B") == 0) && billingDt.compareTo(currAcDt) == 0 || winSts.compareTo("P") == 0 && (billingDt.compareTo(currAcDt) == 0 || billingDt.compareTo(nextAcDt) == 0) || winSts.compareTo("H") == 0 && billingDt.compareTo(nextAcDt) == 0)
             acDate = billingDt; 
-        else;
         
         return acDate;
     }
