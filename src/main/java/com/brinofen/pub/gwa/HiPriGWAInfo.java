@@ -289,11 +289,11 @@ public class HiPriGWAInfo
             throw new HiException("220026", "NUMBER OF VARIES NOT EQUALS TO VALUES");
         
         for (int i = 0; i < varNmArray.length; i++) {
-            HiETF gwaVal = gwa.getChildNode(varNmArray[i]);
+            HiETF gwaNode = gwa.getChildNode(varNmArray[i]);
             
             // This call only adds new nodes and never overwrites existing ones. Names set before a
             // duplicate is found stay set when the exception is thrown.
-            if (gwaVal != null)
+            if (gwaNode != null)
                 throw new HiException("220026", "NODE[" + varName + "] IS ALREADY IN GWA");
             
             gwa.setChildValue(varNmArray[i], varValArray[i]);
